@@ -10,7 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 public class PaperStub {
 
     public static void main(final String[] args) throws Exception {
-        if (args.length == 0 || args[0].startsWith("--")) {
+        if (args[0].startsWith("--")) {
             System.out.println("Stand-in server got " + Arrays.toString(args) + ", plugins: " + Arrays.toString(new File("plugins").list()));
             return;
         }
