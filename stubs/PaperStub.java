@@ -11,7 +11,7 @@ public class PaperStub {
 
     public static void main(final String[] args) throws Exception {
         if (args[0].startsWith("--")) {
-            System.out.println("Stand-in server got " + Arrays.toString(args) + ", plugins: " + Arrays.toString(new File("plugins").list()));
+            System.out.println("Server got " + Arrays.toString(args) + ", plugins: " + Arrays.toString(new File("plugins").list()));
             return;
         }
         var server = HttpServer.create(new InetSocketAddress("localhost", Integer.parseInt(args[0])), 0);

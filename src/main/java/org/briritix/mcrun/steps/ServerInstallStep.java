@@ -66,12 +66,10 @@ public class ServerInstallStep extends Step<ServerInstallConfig> {
         }
 
         File eula = new File(getConfig().serverDirectory(), "eula.txt");
-        // An existing eula.txt is never rewritten, even one holding eula=false.
-        if (eula.exists()) {
-            return;
-        }
-
         try {
+            if (eula.exists() && Files.readString(eula.toPath()).contains("eula=true")) {
+                return;
+            }
             Files.writeString(eula.toPath(), "eula=true\n");
             getLog().info("eula.txt created and accepted.");
         } catch (IOException e) {

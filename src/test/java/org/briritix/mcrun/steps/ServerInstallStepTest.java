@@ -23,6 +23,7 @@ class ServerInstallStepTest {
         var plugin = Files.writeString(dir.resolve("plugin.jar"), "plugin");
         System.setProperty("mcrun.downloadApi", dir.resolve("api").toUri().toString());
         var server = dir.resolve("server");
+        Files.writeString(Files.createDirectories(server).resolve("eula.txt"), "eula=false");
         new ServerInstallStep(new SystemStreamLog(), new ServerInstallConfig(server.toFile(), plugin.toFile(), "paper", "server.jar", "1.21.4", true)).run();
         assertEquals("plugin", Files.readString(server.resolve("plugins/plugin.jar")));
         assertEquals("server", Files.readString(server.resolve("server.jar")));
